@@ -1,0 +1,10 @@
+package com.melladex.points.listener;
+
+import android.view.View;
+
+/**
+ * RecyclerView的行点击
+ */
+public interface RecyclerViewItemTouchListener {
+    void onItemClick(View view, int position);
+}
