@@ -22,7 +22,6 @@ import okhttp3.Response;
  * 请求发往该地址，保留原URL的路径和参数。
  */
 public class OkHttpClientManager {
-    public static final int TYPE_GET = 0;
     public static final int TYPE_POST_FORM = 1;
 
     private static OkHttpClientManager instance;
