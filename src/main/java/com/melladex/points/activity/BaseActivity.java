@@ -8,7 +8,9 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.widget.Toast;
 
+import com.melladex.points.R;
 import com.melladex.points.Utils.AppManager;
+import com.melladex.points.Utils.views.StatusBarUtil;
 import com.melladex.points.Utils.permissionManager.PermissionUtils;
 
 /**
@@ -36,9 +38,10 @@ public class BaseActivity extends Activity {
     }
 
     /**
-     * 子类在此设置状态栏颜色
+     * 状态栏颜色，默认标题栏绿色；子类可覆盖
      */
     protected void setStatusBar() {
+        StatusBarUtil.setColor(this, getResources().getColor(R.color.titlie_green), 0);
     }
 
     public void showLoadingDialog(String text) {

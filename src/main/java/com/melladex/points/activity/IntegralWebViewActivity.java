@@ -8,7 +8,6 @@ import android.webkit.WebViewClient;
 import android.widget.TextView;
 
 import com.melladex.points.R;
-import com.melladex.points.Utils.views.StatusBarUtil;
 
 /**
  * 网页界面：加载extra中的url，标题取网页标题
@@ -38,11 +37,6 @@ public class IntegralWebViewActivity extends BaseActivity {
             }
         });
         webView.loadUrl(getIntent().getStringExtra("url"));
-    }
-
-    @Override
-    protected void setStatusBar() {
-        StatusBarUtil.setColor(this, getResources().getColor(R.color.titlie_green), 0);
     }
 
     @Override

@@ -14,7 +14,6 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.melladex.points.R;
 import com.melladex.points.Utils.MyCacheUtil;
-import com.melladex.points.Utils.views.StatusBarUtil;
 import com.melladex.points.httpNet.OkHttpClientManager;
 
 import java.util.HashMap;
@@ -33,11 +32,6 @@ public class LoginActivity extends BaseActivity {
         phone = getIntent().getStringExtra("phone");
         yuming = getIntent().getStringExtra("yuming");
         intiView();
-    }
-
-    @Override
-    protected void setStatusBar() {
-        StatusBarUtil.setColor(this, getResources().getColor(R.color.titlie_green), 0);
     }
 
     private void intiView() {

@@ -12,7 +12,6 @@ import android.widget.Toast;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.melladex.points.R;
-import com.melladex.points.Utils.views.StatusBarUtil;
 import com.melladex.points.httpNet.OkHttpClientManager;
 
 import java.util.HashMap;
@@ -28,11 +27,6 @@ public class RegisterAActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_register);
         intiView();
-    }
-
-    @Override
-    protected void setStatusBar() {
-        StatusBarUtil.setColor(this, getResources().getColor(R.color.titlie_green), 0);
     }
 
     private void intiView() {

@@ -8,7 +8,6 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.melladex.points.R;
-import com.melladex.points.Utils.views.StatusBarUtil;
 import com.melladex.points.fragments.TabAFragment;
 import com.melladex.points.fragments.TabBFragment;
 import com.melladex.points.fragments.TabCFragment;
@@ -45,11 +44,6 @@ public class ViewPagerMainActivity extends BaseActivity {
             });
         }
         markTab();
-    }
-
-    @Override
-    protected void setStatusBar() {
-        StatusBarUtil.setColor(this, getResources().getColor(R.color.titlie_green), 0);
     }
 
     private void showTab(int index) {

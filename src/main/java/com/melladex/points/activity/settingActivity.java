@@ -6,7 +6,6 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.melladex.points.R;
-import com.melladex.points.Utils.views.StatusBarUtil;
 
 /**
  * 设置
@@ -33,10 +32,5 @@ public class settingActivity extends BaseActivity {
                 finish();
             }
         });
-    }
-
-    @Override
-    protected void setStatusBar() {
-        StatusBarUtil.setColor(this, getResources().getColor(R.color.titlie_green), 0);
     }
 }
