@@ -26,6 +26,9 @@ import com.melladex.points.fragments.TabCFragment;
 import com.melladex.points.fragments.TabEFragment;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 public class MainScreenTest extends AppTestBase {
 
@@ -198,14 +201,22 @@ public class MainScreenTest extends AppTestBase {
 
     @Test
     public void mineSignOutCodeLeadsToTheDialog() throws Exception {
-        ViewPagerMainActivity activity = main("9999");
+        signIn("1001", "13800000001");
+        ActivityController<ViewPagerMainActivity> controller =
+                Robolectric.buildActivity(ViewPagerMainActivity.class, new Intent()).setup();
+        ViewPagerMainActivity activity = controller.get();
+        View tab = fragment(activity, TabEFragment.class).getView();
+        waitFor(() -> text(tab, R.id.name_tv).length() > 0 && text(tab, R.id.Genvalue_points_score_tv).length() > 0);
+        // signed in elsewhere: the server no longer knows this userId; the mine tab asks again on resume
+        prefs().edit().putString("userid", "9999").commit();
+        controller.pause().resume();
         waitFor(activity::isFinishing);
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(YumingActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("1", prefs().getString("loginOut", ""));
         assertEquals(1, prefs().getAll().size());
         open(YumingActivity.class, next);
-        assertTrue(org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test
