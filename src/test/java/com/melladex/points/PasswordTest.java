@@ -18,6 +18,7 @@ import com.melladex.points.activity.RetypePasswordActivity;
 import com.melladex.points.activity.ViewPagerMainActivity;
 import com.melladex.points.activity.YumingActivity;
 import com.melladex.points.activity.settingActivity;
+import com.melladex.points.dialogs.OneButtonDialogWhite;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
@@ -121,7 +122,7 @@ public class PasswordTest extends AppTestBase {
     public void changePasswordThenSignInAgain() throws Exception {
         signIn("1001", "13800000001");
         ChangePasswordActivity activity = change("123456", "abcdef", "abcdef");
-        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof OneButtonDialogWhite && ShadowDialog.getLatestDialog().isShowing());
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertEquals("密码修改成功！", ((TextView) dialog.findViewById(R.id.dialog_message_tv)).getText().toString());
         click(dialog.findViewById(R.id.dialog_button_tv));
