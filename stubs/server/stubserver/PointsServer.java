@@ -34,6 +34,9 @@ public class PointsServer {
     /** The endpoints that need a known userId header. */
     private static final Set<String> SIGNED_IN = Set.of("member/updatePassword", "shortcut/selectShortcutIndex",
             "score/selectALLScoreSort4Person", "member/selectUserAndPostionByMemberId", "message/selectMessageIndex");
+    /** The endpoints that take a password: it goes in a POST's body, never in a URL, so a GET finds nothing. */
+    private static final Set<String> POST_ONLY = Set.of("member/login", "member/register", "member/updatePassword",
+            "member/fogetPassword");
 
     private final HttpServer server;
     private final JSONArray realms;
@@ -73,7 +76,8 @@ public class PointsServer {
     private synchronized void handle(HttpExchange exchange) throws IOException {
         Map<String, String> params = params(exchange);
         String path = exchange.getRequestURI().getPath().substring(PREFIX.length());
-        JSONObject answer = answer(path, params, exchange.getRequestHeaders().getFirst("userId"),
+        JSONObject answer = POST_ONLY.contains(path) && !"POST".equals(exchange.getRequestMethod()) ? null
+                : answer(path, params, exchange.getRequestHeaders().getFirst("userId"),
                 exchange.getRequestHeaders().getFirst("memberId"));
         byte[] body = (answer == null ? "{}" : answer.toJSONString()).getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");

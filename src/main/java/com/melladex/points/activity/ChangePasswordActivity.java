@@ -125,7 +125,7 @@ public class ChangePasswordActivity extends BaseActivity{
         maps.put("oldPassword", oldPassword);
         maps.put("password", newPassword);
         maps.put("confirmPassowrd", againNewPassword);
-        OkHttpClientManager.getInstance(ChangePasswordActivity.this).requestGetAddheaderByAsyn("https://api.points.example/java/v1.0/member/updatePassword", maps, Headmaps, new OkHttpClientManager.ReqCallBack() {
+        OkHttpClientManager.getInstance(ChangePasswordActivity.this).requestPostAddheaderByAsyn("https://api.points.example/java/v1.0/member/updatePassword", maps, Headmaps, new OkHttpClientManager.ReqCallBack() {
             @Override
             public void onReqSuccess(Object result) {
                 loadingDialogWhole.dismiss();

@@ -87,7 +87,7 @@ public class RetrievePasswordBActivity extends BaseActivity {
         maps.put("password", passwordEt.getText() + "");
         maps.put("confirmPassowrd", passwordCheckEt.getText() + "");
        OkHttpClientManager.getInstance(this).requestAsyn("https://app.example/java/v1.0/member/fogetPassword",
-                0, maps, 66, new OkHttpClientManager.ReqCallBack() {
+                1, maps, 66, new OkHttpClientManager.ReqCallBack() {
             @Override
             public void onReqSuccess(Object result) {
                 Log.e("result", result+"");

@@ -51,11 +51,7 @@ public class OkHttpClientManager {
                             ReqCallBack callBack) {
         Request request;
         if (requestType == TYPE_POST_FORM) {
-            FormBody.Builder body = new FormBody.Builder();
-            for (Map.Entry<String, Object> entry : paramsMap.entrySet()) {
-                body.add(entry.getKey(), String.valueOf(entry.getValue()));
-            }
-            request = new Request.Builder().url(serverUrl(actionUrl, null)).post(body.build()).build();
+            request = new Request.Builder().url(serverUrl(actionUrl, null)).post(formBody(paramsMap)).build();
         } else {
             request = new Request.Builder().url(serverUrl(actionUrl, paramsMap)).build();
         }
@@ -67,11 +63,31 @@ public class OkHttpClientManager {
      */
     public void requestGetAddheaderByAsyn(String actionUrl, HashMap<String, Object> paramsMap,
                                           HashMap<String, Object> headerMap, ReqCallBack callBack) {
-        Request.Builder builder = new Request.Builder().url(serverUrl(actionUrl, paramsMap));
+        enqueue(withHeaders(new Request.Builder().url(serverUrl(actionUrl, paramsMap)), headerMap), callBack);
+    }
+
+    /**
+     * POST请求，参数表单提交，并添加请求头
+     */
+    public void requestPostAddheaderByAsyn(String actionUrl, HashMap<String, Object> paramsMap,
+                                           HashMap<String, Object> headerMap, ReqCallBack callBack) {
+        Request.Builder builder = new Request.Builder().url(serverUrl(actionUrl, null)).post(formBody(paramsMap));
+        enqueue(withHeaders(builder, headerMap), callBack);
+    }
+
+    private static FormBody formBody(HashMap<String, Object> paramsMap) {
+        FormBody.Builder body = new FormBody.Builder();
+        for (Map.Entry<String, Object> entry : paramsMap.entrySet()) {
+            body.add(entry.getKey(), String.valueOf(entry.getValue()));
+        }
+        return body.build();
+    }
+
+    private static Request withHeaders(Request.Builder builder, HashMap<String, Object> headerMap) {
         for (Map.Entry<String, Object> entry : headerMap.entrySet()) {
             builder.addHeader(entry.getKey(), String.valueOf(entry.getValue()));
         }
-        enqueue(builder.build(), callBack);
+        return builder.build();
     }
 
     private HttpUrl serverUrl(String actionUrl, HashMap<String, Object> queryParams) {
