@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Fragment;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -124,15 +125,43 @@ public class MainScreenTest extends AppTestBase {
         assertEquals("https://app.points.example/event.html?models=Android", shadowOf(activity).getNextStartedActivity().getStringExtra("url"));
         // position 1 is the first shortcut from the server: the new-task entry holds position 0
         first.performItemClick(null, 1, 1);
-        assertEquals("https://app.points.example/templateDetails.html?id=11&name=日常事件&models=Android",
+        assertEquals("https://app.points.example/templateDetails.html?id=11&name=" + Uri.encode("日常事件") + "&models=Android",
                 shadowOf(activity).getNextStartedActivity().getStringExtra("url"));
         second.performItemClick(null, 0, 0);
-        assertEquals("https://app.points.example/templateDetails.html?id=21&name=运营事件&models=Android",
+        assertEquals("https://app.points.example/templateDetails.html?id=21&name=" + Uri.encode("运营事件") + "&models=Android",
                 shadowOf(activity).getNextStartedActivity().getStringExtra("url"));
 
-        assertTrue(opens(activity, tab.findViewById(R.id.CreditCard_ll)).contains("creditCard.html"));
-        assertTrue(opens(activity, tab.findViewById(R.id.loan_ll)).contains("loanIndex"));
-        assertTrue(opens(activity, tab.findViewById(R.id.Insurance_ll)).contains("dolphinInsuranceIndex"));
+        assertTrue(opens(activity, tab.findViewById(R.id.CreditCard_ll)).startsWith("https://www.partner.example/static/creditCard.html"));
+        assertTrue(opens(activity, tab.findViewById(R.id.loan_ll)).startsWith("https://www.partner.example/loanApply/loanIndex"));
+        assertTrue(opens(activity, tab.findViewById(R.id.Insurance_ll)).startsWith("https://www.partner.example/thirdServer/dolphinInsuranceIndex"));
+    }
+
+    @Test
+    public void workbenchRefreshWithOneGroupKeepsTheSecondGridOpening() throws Exception {
+        ViewPagerMainActivity activity = main("1001");
+        View tab = fragment(activity, TabCFragment.class).getView();
+        GridView first = tab.findViewById(R.id.Dwork_GV);
+        GridView second = tab.findViewById(R.id.Operate_GV);
+        waitFor(() -> second.getAdapter() != null);
+        // a member of a domain whose workbench has one group: showing the tab fetches again
+        prefs().edit().putString("userid", "2001").commit();
+        showTab(activity, 2);
+        waitFor(() -> first.getAdapter().getCount() == 2);
+        second.performItemClick(null, 1, 1);
+        assertEquals("https://app.points.example/templateDetails.html?id=22&name=" + Uri.encode("运营事件") + "&models=Android",
+                shadowOf(activity).getNextStartedActivity().getStringExtra("url"));
+    }
+
+    @Test
+    public void leavingTheMainScreenBeforeItsAnswersArriveDropsThem() throws Exception {
+        signIn("9999", "13800000001"); // unknown to the server: every tab's answer is the sign-out code
+        synchronized (server) { // the stand-in answers under this lock, so none arrives before the screen is gone
+            Robolectric.buildActivity(ViewPagerMainActivity.class, new Intent()).setup().pause().stop().destroy();
+        }
+        // nothing shows when a detached tab drops its answer, so give the answers time to arrive
+        long until = System.currentTimeMillis() + 2000;
+        waitFor(() -> System.currentTimeMillis() > until);
+        assertEquals("9999", prefs().getString("userid", ""));
     }
 
     @Test

@@ -64,6 +64,8 @@ public class TabAFragment extends BaseFragment {
                 new HashMap<String, Object>(), Headmaps, new OkHttpClientManager.ReqCallBack() {
             @Override
             public void onReqSuccess(Object result) {
+                // A tab whose screen has closed drops the answer; a new main screen fetches anew.
+                if (!isAdded()) return;
                 JSONObject jsonObj = JSONObject.parseObject("" + result);
                 Log.e("jsonObj", "" + jsonObj);
                 if (jsonObj.get("code").equals(Entity.STATE_OK)) {

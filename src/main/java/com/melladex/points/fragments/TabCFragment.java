@@ -2,6 +2,7 @@ package com.melladex.points.fragments;
 
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.net.Uri;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -83,8 +84,10 @@ public class TabCFragment extends BaseFragment implements View.OnClickListener{
         OkHttpClientManager.getInstance(getActivity()).requestGetAddheaderByAsyn("https://app.points.example/java/v1.0/shortcut/selectShortcutIndex", maps,Headmaps, new OkHttpClientManager.ReqCallBack() {
             @Override
             public void onReqSuccess(Object result) {
-                // Both lists are rebuilt on every response, replacing those the click handlers
-                // read.
+                // A tab whose screen has closed drops the answer; a new main screen fetches anew.
+                if (!isAdded()) return;
+                // Both lists are rebuilt on every response. The click handlers read the items of
+                // the adapters that show them, which change only when a group arrives.
                 JsonList1 = new ArrayList<HashMap<String, Object>>();
                 JsonList2 = new ArrayList<HashMap<String, Object>>();
                 HashMap<String, Object> map= new HashMap<String, Object>();
@@ -176,11 +179,11 @@ public class TabCFragment extends BaseFragment implements View.OnClickListener{
                     it.putExtra("type", "3");
                     startActivity(it);
                 }else{
-                    // Grid position indexes JsonList1 directly, counting the local entry. Values
-                    // are appended as they are, e.g. templateId 12 and eventTypeName1 "X" give
-                    // templateDetails.html?id=12&name=X&models=Android.
-                    url = "https://app.points.example/templateDetails.html" + "?id=" + JsonList1.get(i).get("templateId")+"&name="+
-                            eventTypeName1+"&models=Android";
+                    // Grid position indexes the shown list, counting the local entry. The name is
+                    // URL-encoded, e.g. templateId 12 and eventTypeName1 "X Y" give
+                    // templateDetails.html?id=12&name=X%20Y&models=Android.
+                    url = "https://app.points.example/templateDetails.html" + "?id=" + ((HashMap) adapterView.getItemAtPosition(i)).get("templateId")+"&name="+
+                            Uri.encode(eventTypeName1)+"&models=Android";
                     Intent it = new Intent(getActivity(), IntegralWebViewActivity.class);
                     it.putExtra("url", url);
                     it.putExtra("userid", userid);
@@ -193,9 +196,9 @@ public class TabCFragment extends BaseFragment implements View.OnClickListener{
         Operate_GV.setOnItemClickListener(new android.widget.AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-                // The second grid has no local entry, so position maps directly to JsonList2.
-                String url = "https://app.points.example/templateDetails.html" + "?id=" + JsonList2.get(i).get("templateId")+"&name="+
-                        eventTypeName2+"&models=Android";
+                // The second grid has no local entry, so position maps directly to its shown list.
+                String url = "https://app.points.example/templateDetails.html" + "?id=" + ((HashMap) adapterView.getItemAtPosition(i)).get("templateId")+"&name="+
+                        Uri.encode(eventTypeName2)+"&models=Android";
                 Intent it = new Intent(getActivity(), IntegralWebViewActivity.class);
                 it.putExtra("url",url);
                 it.putExtra("userid",userid);
@@ -220,19 +223,19 @@ public class TabCFragment extends BaseFragment implements View.OnClickListener{
             case R.id.CreditCard_ll://信用卡
                 Intent it = new Intent(getActivity(), IntegralWebViewActivity.class);
                 it.putExtra("type","4");
-                it.putExtra("url", "http://www.partner.example/static/creditCard.html?state=true");
+                it.putExtra("url", "https://www.partner.example/static/creditCard.html?state=true");
                 startActivity(it);
                 break;
             case R.id.Insurance_ll://保险
                 Intent it2 = new Intent(getActivity(), IntegralWebViewActivity.class);
                 it2.putExtra("type","4");
-                it2.putExtra("url", "http://www.partner.example/thirdServer/dolphinInsuranceIndex?state=true");
+                it2.putExtra("url", "https://www.partner.example/thirdServer/dolphinInsuranceIndex?state=true");
                 startActivity(it2);
                 break;
             case R.id.loan_ll://贷款
                 Intent it1 = new Intent(getActivity(), IntegralWebViewActivity.class);
                 it1.putExtra("type","4");
-                it1.putExtra("url", "http://www.partner.example/loanApply/loanIndex?mercNum=&mobile=&state=true");
+                it1.putExtra("url", "https://www.partner.example/loanApply/loanIndex?mercNum=&mobile=&state=true");
                 startActivity(it1);
                 break;
         }

@@ -102,6 +102,8 @@ public class TabEFragment extends BaseFragment implements View.OnClickListener {
                 maps,Headmaps, new OkHttpClientManager.ReqCallBack() {
                     @Override
                     public void onReqSuccess(Object result) {
+                        // A tab whose screen has closed drops the answer; a new main screen fetches anew.
+                        if (!isAdded()) return;
                         // Made new on every success, so a refresh replaces the earlier results
                         // instead of adding to them.
                         IntegralList = new ArrayList<HashMap<String, Object>>();
@@ -194,6 +196,7 @@ public class TabEFragment extends BaseFragment implements View.OnClickListener {
                 maps,Headmaps, new OkHttpClientManager.ReqCallBack() {
                     @Override
                     public void onReqSuccess(Object result) {
+                        if (!isAdded()) return;
                         // Both lists are made new on each success. JsonList2 is also logged by the
                         // points callback, where it may still be null if this response has not
                         // arrived.
@@ -228,7 +231,7 @@ public class TabEFragment extends BaseFragment implements View.OnClickListener {
                                         transform(new GlideCircleTransform(getActivity())).
                                         into(headImg);
                             }
-                            if (StringUtils.isNotBlank(jsondetail.get("picUrl")+"")){
+                            if (StringUtils.isNotBlank(jsondetail.getString("picUrl"))){
                                 String picUrl = jsondetail.get("picUrl")+"";
                                 // Kept for the banner click. It stays empty until a response with
                                 // a picUrl arrives.
