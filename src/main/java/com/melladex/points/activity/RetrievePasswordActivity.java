@@ -105,6 +105,10 @@ public class RetrievePasswordActivity extends BaseActivity {
                 if(oJSONs.get("code").equals("000000")){
                     Toast.makeText(RetrievePasswordActivity.this,"验证码发送成功！",Toast.LENGTH_SHORT).show();
 
+                }else{
+                    Toast.makeText(RetrievePasswordActivity.this,""+oJSONs.get("message"),Toast.LENGTH_SHORT).show();
+                    time.cancel();
+                    time.onFinish();
                 }
 
             }
@@ -180,6 +184,14 @@ public class RetrievePasswordActivity extends BaseActivity {
                 break;
         }
     }
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (time != null) {
+            time.cancel();
+        }
+    }
+
     class TimeCount extends CountDownTimer {
         public TimeCount(long millisInFuture, long countDownInterval) {
             super(millisInFuture, countDownInterval);// 参数依次为总时长,和计时的时间间隔

@@ -24,7 +24,7 @@ public class MainARecyclerViewAdapter extends RecyclerView.Adapter<MainARecycler
     public RecyclerViewItemTouchListener mlistener ;
     private String TAG = "MainARecyclerViewAdapter";
     private  static final int VIEW_TYPE = -1 ;
-     private static Context mContext;
+     private Context mContext;
     public MainARecyclerViewAdapter( Context context, ArrayList<HashMap<String, Object> > datas,RecyclerViewItemTouchListener mlistener) {
         this.datas = datas;
         this.mlistener = mlistener;
@@ -97,7 +97,7 @@ public class MainARecyclerViewAdapter extends RecyclerView.Adapter<MainARecycler
                 title_tv   = (TextView)view.findViewById(R.id.title_tv);
                 msg_tv     = (TextView) view.findViewById(R.id.msg_tv);
                 time       = (TextView) view.findViewById(R.id.time);
-                badge      = new BadgeView(mContext,img);
+                badge      = new BadgeView(view.getContext(),img);
             }
         }
     }
