@@ -59,12 +59,12 @@ public class BaseActivity extends Activity {
     public void call(final String phone) {
         new PermissionUtils(this).checkPermission(new PermissionUtils.PermissionListener() {
             @Override
-            public void onScress() {
+            public void onSuccess() {
                 startActivity(new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + phone)));
             }
 
             @Override
-            public void onFiled() {
+            public void onFailed() {
                 Toast.makeText(BaseActivity.this, "拨打电话权限被拒绝", Toast.LENGTH_SHORT).show();
             }
         }, Manifest.permission.CALL_PHONE);

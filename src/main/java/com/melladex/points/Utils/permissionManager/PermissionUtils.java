@@ -30,20 +30,20 @@ public class PermissionUtils {
             @Override
             public void onGranted() {
                 if (listener != null)
-                    listener.onScress();
+                    listener.onSuccess();
             }
 
             @Override
             public void onDenied(List<String> permissions) {
                 if (listener != null)
-                    listener.onFiled();
+                    listener.onFailed();
             }
         });
     }
 
     public interface PermissionListener {
-        void onScress();
-        void onFiled();
+        void onSuccess();
+        void onFailed();
     }
 
 }
