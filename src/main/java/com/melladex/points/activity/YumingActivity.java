@@ -95,10 +95,10 @@ public class YumingActivity extends BaseActivity{
      * 初始化组件
      */
     private void intiView() {
-        title_tv   =(TextView)findViewById(R.id.title_tv);
-        back_img   = (ImageView)findViewById(R.id.back_img);//返回按钮
-        title_right_rl =(RelativeLayout)findViewById(R.id.title_right_rl);//头右侧布局
-        right_img = (ImageView)findViewById(R.id.right_img);//头右侧按钮
+        title_tv   = findViewById(R.id.title_tv);
+        back_img   = findViewById(R.id.back_img);//返回按钮
+        title_right_rl = findViewById(R.id.title_right_rl);//头右侧布局
+        right_img = findViewById(R.id.right_img);//头右侧按钮
         right_img.setImageResource(R.mipmap.call_icons);
         title_tv.setText("登录");
         yumingEt.setText(yuming);

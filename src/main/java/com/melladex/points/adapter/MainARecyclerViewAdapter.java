@@ -93,10 +93,10 @@ public class MainARecyclerViewAdapter extends RecyclerView.Adapter<MainARecycler
         public mViewHolder(View view, RecyclerViewItemTouchListener mlistener ,int Viewtype) {
             super(view, mlistener);
             if (Viewtype != VIEW_TYPE){
-                img        = (ImageView) view.findViewById(R.id.img);
-                title_tv   = (TextView)view.findViewById(R.id.title_tv);
-                msg_tv     = (TextView) view.findViewById(R.id.msg_tv);
-                time       = (TextView) view.findViewById(R.id.time);
+                img        = view.findViewById(R.id.img);
+                title_tv   = view.findViewById(R.id.title_tv);
+                msg_tv     = view.findViewById(R.id.msg_tv);
+                time       = view.findViewById(R.id.time);
                 badge      = new BadgeView(view.getContext(),img);
             }
         }

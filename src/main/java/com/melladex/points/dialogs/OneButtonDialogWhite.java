@@ -19,7 +19,7 @@ public class OneButtonDialogWhite extends Dialog {
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.dialog_one_button);
         ((TextView) findViewById(R.id.dialog_message_tv)).setText(message);
-        TextView button = (TextView) findViewById(R.id.dialog_button_tv);
+        TextView button = findViewById(R.id.dialog_button_tv);
         button.setText(buttonText);
         button.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -42,18 +42,18 @@ public class TabBFragment extends BaseFragment implements View.OnClickListener{
     }
 
     private void initview() {
-        title_tv = (TextView) view.findViewById(R.id.title_tv);
-        back_img = (ImageView) view.findViewById(R.id.back_img);
+        title_tv = view.findViewById(R.id.title_tv);
+        back_img = view.findViewById(R.id.back_img);
         // This tab has no back or right title action, so both are hidden.
         back_img.setVisibility(View.GONE);
-        title_right_rl = (RelativeLayout) view.findViewById(R.id.title_right_rl);
-        right_img = (ImageView) view.findViewById(R.id.right_img);
+        title_right_rl = view.findViewById(R.id.title_right_rl);
+        right_img = view.findViewById(R.id.right_img);
         title_right_rl.setVisibility(View.GONE);
         title_tv.setText("六商课堂");
-        A_img = (ImageView) view.findViewById(R.id.A_img);
-        B_img = (ImageView) view.findViewById(R.id.B_img);
-        C_img = (ImageView) view.findViewById(R.id.C_img);
-        D_img = (ImageView) view.findViewById(R.id.D_img);
+        A_img = view.findViewById(R.id.A_img);
+        B_img = view.findViewById(R.id.B_img);
+        C_img = view.findViewById(R.id.C_img);
+        D_img = view.findViewById(R.id.D_img);
         A_img.setOnClickListener(this);
         B_img.setOnClickListener(this);
         C_img.setOnClickListener(this);

@@ -162,8 +162,8 @@ public class TabCFragment extends BaseFragment implements View.OnClickListener{
                 R.mipmap.grid_icon18};
         imgId2 = new Integer[]{R.mipmap.grid_icon21, R.mipmap.grid_icon22, R.mipmap.grid_icon23,
                 R.mipmap.grid_icon24};
-        Dwork_GV = (MyGridview) view.findViewById(R.id.Dwork_GV);
-        Operate_GV = (MyGridview) view.findViewById(R.id.Operate_GV);
+        Dwork_GV = view.findViewById(R.id.Dwork_GV);
+        Operate_GV = view.findViewById(R.id.Operate_GV);
         Dwork_GV.setOnItemClickListener(new android.widget.AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
@@ -207,11 +207,11 @@ public class TabCFragment extends BaseFragment implements View.OnClickListener{
                 startActivity(it);
             }
         });
-        CreditCard_ll=(LinearLayout) view.findViewById(R.id.CreditCard_ll);
+        CreditCard_ll=view.findViewById(R.id.CreditCard_ll);
         CreditCard_ll.setOnClickListener(this);
-        loan_ll=(LinearLayout) view.findViewById(R.id.loan_ll);
+        loan_ll=view.findViewById(R.id.loan_ll);
         loan_ll.setOnClickListener(this);
-        Insurance_ll=(LinearLayout) view.findViewById(R.id.Insurance_ll);
+        Insurance_ll=view.findViewById(R.id.Insurance_ll);
         Insurance_ll.setOnClickListener(this);
     }
 

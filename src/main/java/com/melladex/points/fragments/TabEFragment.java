@@ -279,12 +279,12 @@ public class TabEFragment extends BaseFragment implements View.OnClickListener {
     }
 
     private void initview() {
-        title_tv = (TextView) view.findViewById(R.id.title_tv);
-        back_img = (ImageView) view.findViewById(R.id.back_img);
+        title_tv = view.findViewById(R.id.title_tv);
+        back_img = view.findViewById(R.id.back_img);
         // The back arrow is hidden on this page. The right-hand title area opens settings instead.
         back_img.setVisibility(View.GONE);
-        title_right_rl = (RelativeLayout)view.findViewById(R.id.title_right_rl);
-        right_img = (ImageView) view.findViewById(R.id.right_img);
+        title_right_rl = view.findViewById(R.id.title_right_rl);
+        right_img = view.findViewById(R.id.right_img);
         title_tv.setText("我的");
         right_img.setImageResource(R.mipmap.set_icon);
         title_right_rl.setOnClickListener(new View.OnClickListener() {
@@ -296,34 +296,34 @@ public class TabEFragment extends BaseFragment implements View.OnClickListener {
             }
         });
         //头像
-        headImg = (ImageView)view.findViewById(R.id.head_img);
+        headImg = view.findViewById(R.id.head_img);
         // Bound to the hosting activity. The default portrait shows until the jobs response gives
         // a headImg.
         glideRequest = Glide.with(getActivity());
         glideRequest.load(R.mipmap.default_portrait).
                 transform(new GlideCircleTransform(getActivity())).
                 into(headImg);
-        name_tv = (TextView)view.findViewById(R.id.name_tv);
-        position_tv = (TextView)view.findViewById(R.id.position_tv);
+        name_tv = view.findViewById(R.id.name_tv);
+        position_tv = view.findViewById(R.id.position_tv);
 
-        sixbusiness_rank_tv = (TextView)view.findViewById(R.id.sixbusiness_rank_tv);
-        sixbusiness_score_tv = (TextView)view.findViewById(R.id.sixbusiness_score_tv);
-        base_points_rank_tv = (TextView)view.findViewById(R.id.base_points_rank_tv);
-        base_points_score_tv = (TextView)view.findViewById(R.id.base_points_score_tv);
-        capacity_points_rank_tv = (TextView)view.findViewById(R.id.capacity_points_rank_tv);
-        capacity_points_score_tv = (TextView)view.findViewById(R.id.capacity_points_score_tv);
-        Genvalue_points_rank_tv = (TextView)view.findViewById(R.id.Genvalue_points_rank_tv);
-        Genvalue_points_score_tv = (TextView)view.findViewById(R.id.Genvalue_points_score_tv);
+        sixbusiness_rank_tv = view.findViewById(R.id.sixbusiness_rank_tv);
+        sixbusiness_score_tv = view.findViewById(R.id.sixbusiness_score_tv);
+        base_points_rank_tv = view.findViewById(R.id.base_points_rank_tv);
+        base_points_score_tv = view.findViewById(R.id.base_points_score_tv);
+        capacity_points_rank_tv = view.findViewById(R.id.capacity_points_rank_tv);
+        capacity_points_score_tv = view.findViewById(R.id.capacity_points_score_tv);
+        Genvalue_points_rank_tv = view.findViewById(R.id.Genvalue_points_rank_tv);
+        Genvalue_points_score_tv = view.findViewById(R.id.Genvalue_points_score_tv);
 
 
-        sixbusiness_management_ll = (LinearLayout)view.findViewById(R.id.sixbusiness_management_ll);
-        sixbusiness_ranking_ll = (LinearLayout)view.findViewById(R.id.sixbusiness_ranking_ll);
-        sixbusiness_class_ll = (LinearLayout)view.findViewById(R.id.sixbusiness_class_ll);
-        organizational_structure_ll = (LinearLayout)view.findViewById(R.id.organizational_structure_ll);
-        points_manage_ll = (LinearLayout)view.findViewById(R.id.points_manage_ll);
-        points_ranking_ll = (LinearLayout)view.findViewById(R.id.points_ranking_ll);
-        template_manage_ll = (LinearLayout)view.findViewById(R.id.template_manage_ll);
-        task_manage_ll = (LinearLayout)view.findViewById(R.id.task_manage_ll);
+        sixbusiness_management_ll = view.findViewById(R.id.sixbusiness_management_ll);
+        sixbusiness_ranking_ll = view.findViewById(R.id.sixbusiness_ranking_ll);
+        sixbusiness_class_ll = view.findViewById(R.id.sixbusiness_class_ll);
+        organizational_structure_ll = view.findViewById(R.id.organizational_structure_ll);
+        points_manage_ll = view.findViewById(R.id.points_manage_ll);
+        points_ranking_ll = view.findViewById(R.id.points_ranking_ll);
+        template_manage_ll = view.findViewById(R.id.template_manage_ll);
+        task_manage_ll = view.findViewById(R.id.task_manage_ll);
 
         sixbusiness_management_ll.setOnClickListener(this);
         sixbusiness_ranking_ll.setOnClickListener(this);
@@ -335,7 +335,7 @@ public class TabEFragment extends BaseFragment implements View.OnClickListener {
         task_manage_ll.setOnClickListener(this);
         headImg.setOnClickListener(this);
         //banner图片
-        banner_img = (ImageView)view.findViewById(R.id.banner_img);
+        banner_img = view.findViewById(R.id.banner_img);
         banner_img.setOnClickListener(this);
 
     }
