@@ -130,8 +130,7 @@ public class ChangePasswordActivity extends BaseActivity{
             public void onReqSuccess(Object result) {
                 loadingDialogWhole.dismiss();
                 Log.e("result", result + "");
-                JSONObject js = new JSONObject();
-                js = JSONObject.parseObject(result + "");
+                JSONObject js = JSONObject.parseObject(result + "");
                 if (js.get("code").equals("000000")) {
                     button = new OneButtonDialogWhite(ChangePasswordActivity.this, "密码修改成功！", "确定", new OnMyDialogClickListener() {
                         @Override

@@ -90,7 +90,6 @@ public class RetrievePasswordActivity extends BaseActivity {
     private void YzmGo() {
         int      timestamp=(int)(System.currentTimeMillis()/1000);
         HashMap<String, Object> maps = new HashMap<>();
-        HashMap<String, Object> headerMaps = new HashMap<>();
         maps.put("phone", phoneEt.getText() + "");
         maps.put("msgType", "1");
         maps.put("timestamp",timestamp);
@@ -127,7 +126,6 @@ public class RetrievePasswordActivity extends BaseActivity {
         showLoadingDialog("检测验证码..");
         int      timestamp=(int)(System.currentTimeMillis()/1000);
         HashMap<String, Object> maps = new HashMap<>();
-        HashMap<String, Object> headerMaps = new HashMap<>();
         maps.put("phone", phoneEt.getText() + "");
         maps.put("validCode", yzmEt.getText() + "");
         maps.put("timestamp",timestamp);

@@ -174,7 +174,6 @@ public class YumingActivity extends BaseActivity{
         showLoadingDialog("检测账号中...");
         int timestamp = (int) (System.currentTimeMillis() / 1000);
         HashMap<String, Object> maps = new HashMap<>();
-        HashMap<String, Object> list = new HashMap<>();
         maps.put("phone", phoneEt.getText());
         maps.put("realmName", yumingEt.getText());
         maps.put("timestamp",timestamp);
@@ -184,8 +183,7 @@ public class YumingActivity extends BaseActivity{
             public void onReqSuccess(Object result) {
                 loadingDialogWhole.dismiss();
                 Log.e("result",""+result);
-                Map<String,Object> map = new HashMap<>();
-                map= JSON.parseObject(""+result,new TypeReference<Map<String, Object>>(){});
+                Map<String,Object> map = JSON.parseObject(""+result,new TypeReference<Map<String, Object>>(){});
                 JSONObject oJSON = JSON.parseObject(""+map.get("detail"));
                 Log.e("IntegralLogin",""+map);
                 Log.e("oJSON",""+oJSON);

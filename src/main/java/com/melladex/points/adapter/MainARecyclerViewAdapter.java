@@ -33,7 +33,6 @@ public class MainARecyclerViewAdapter extends RecyclerView.Adapter<MainARecycler
 
     @Override
     public mViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewtype) {
-        LayoutInflater.from(viewGroup.getContext());
         View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.recyclerview_a_item, viewGroup, false);
         return new mViewHolder(view, mlistener ,viewtype);
     }
@@ -59,7 +58,7 @@ public class MainARecyclerViewAdapter extends RecyclerView.Adapter<MainARecycler
                     mViewHolder.badge.setBadgePosition(2);
                     mViewHolder.badge.show();
                 }else {
-                    mViewHolder.badge.setText(""+count);
+                    mViewHolder.badge.setText(count);
                     mViewHolder.badge.setTextSize(10);
                     mViewHolder.badge.setSingleLine(true);
                     mViewHolder.badge.setBackgroundResource(R.mipmap.reds_icon);

@@ -95,9 +95,7 @@ public class TabCFragment extends BaseFragment implements View.OnClickListener{
                 // button, so server shortcuts start at position 1.
                 map.put("templateName","新建任务");
                 JsonList1.add(map);
-                com.alibaba.fastjson.JSONObject result2=new JSONObject();
-                result2=JSONObject.parseObject(""+result);
-                com.alibaba.fastjson.JSONObject jsonObj=result2;
+                JSONObject jsonObj=JSONObject.parseObject(""+result);
                 Log.e("jsonObj",""+jsonObj);
                 if(jsonObj.get("code").equals(Entity.STATE_OK)) {//000000判断
                     jsondata = JSON.parseObject(""+jsonObj.get("detail"),
@@ -164,7 +162,7 @@ public class TabCFragment extends BaseFragment implements View.OnClickListener{
                 R.mipmap.grid_icon24};
         Dwork_GV = view.findViewById(R.id.Dwork_GV);
         Operate_GV = view.findViewById(R.id.Operate_GV);
-        Dwork_GV.setOnItemClickListener(new android.widget.AdapterView.OnItemClickListener() {
+        Dwork_GV.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
                 String url="";
@@ -193,7 +191,7 @@ public class TabCFragment extends BaseFragment implements View.OnClickListener{
                 }
             }
         });
-        Operate_GV.setOnItemClickListener(new android.widget.AdapterView.OnItemClickListener() {
+        Operate_GV.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
                 // The second grid has no local entry, so position maps directly to its shown list.

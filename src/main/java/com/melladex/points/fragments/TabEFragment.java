@@ -107,8 +107,7 @@ public class TabEFragment extends BaseFragment implements View.OnClickListener {
                         // Made new on every success, so a refresh replaces the earlier results
                         // instead of adding to them.
                         IntegralList = new ArrayList<HashMap<String, Object>>();
-                        JSONObject jsonObj = new JSONObject();
-                        jsonObj = JSONObject.parseObject(result + "");
+                        JSONObject jsonObj = JSONObject.parseObject(result + "");
                         Log.e("jsonObj", jsonObj + "");
                         // Only a code of "000000" fills the views. The sign-out code held in the
                         // field code clears the session, and any other code shows the server's
@@ -202,9 +201,7 @@ public class TabEFragment extends BaseFragment implements View.OnClickListener {
                         // arrived.
                         JsonList1 = new ArrayList<>();
                         JsonList2 = new ArrayList<>();
-                        HashMap<String, Object> hashmap = new HashMap<String, Object>();
-                        JSONObject jsonObj = new JSONObject();
-                        jsonObj = JSONObject.parseObject(result + "");
+                        JSONObject jsonObj = JSONObject.parseObject(result + "");
                         Log.e("jsonObj", jsonObj + "");
                         if (jsonObj.get("code").equals("000000")) {
                             // enterpriseName and lastLoginRealm are cached in shared preferences.
