@@ -20,6 +20,7 @@ import com.melladex.points.R;
 import com.melladex.points.Utils.AppManager;
 import com.melladex.points.Utils.MyCacheUtil;
 import com.melladex.points.Utils.views.StatusBarUtil;
+import com.melladex.points.beans.Entity;
 import com.melladex.points.dialogs.OnMyDialogClickListener;
 import com.melladex.points.dialogs.OneButtonDialogWhite;
 import com.melladex.points.httpNet.OkHttpClientManager;
@@ -131,7 +132,7 @@ public class ChangePasswordActivity extends BaseActivity{
                 loadingDialogWhole.dismiss();
                 Log.e("result", result + "");
                 JSONObject js = JSONObject.parseObject(result + "");
-                if (js.get("code").equals("000000")) {
+                if (js.get("code").equals(Entity.STATE_OK)) {
                     button = new OneButtonDialogWhite(ChangePasswordActivity.this, "密码修改成功！", "确定", new OnMyDialogClickListener() {
                         @Override
                         public void onClick(View v) {

@@ -14,6 +14,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.melladex.points.R;
 import com.melladex.points.Utils.MyCacheUtil;
+import com.melladex.points.beans.Entity;
 import com.melladex.points.httpNet.OkHttpClientManager;
 
 import java.util.HashMap;
@@ -71,14 +72,14 @@ public class LoginActivity extends BaseActivity {
         maps.put("realmName", yuming);
         maps.put("password", password);
         maps.put("timestamp", timestamp);
-        OkHttpClientManager.getInstance(this).requestAsyn("https://api.example/java/v1.0/member/login", 1, maps, 66,
+        OkHttpClientManager.getInstance(this).requestAsyn("https://api.example/java/v1.0/member/login", OkHttpClientManager.TYPE_POST_FORM, maps, 66,
                 new OkHttpClientManager.ReqCallBack() {
             @Override
             public void onReqSuccess(Object result) {
                 loadingDialogWhole.dismiss();
                 Log.e("result", result + "");
                 JSONObject oJSON = JSON.parseObject(result + "");
-                if (oJSON.get("code").equals("000000")) {
+                if (oJSON.get("code").equals(Entity.STATE_OK)) {
                     MyCacheUtil.setshared(LoginActivity.this)
                             .putString("userid", oJSON.getJSONObject("detail").getString("userId"))
                             .putString("phone", phone)

@@ -12,6 +12,7 @@ import android.widget.Toast;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.melladex.points.R;
+import com.melladex.points.beans.Entity;
 import com.melladex.points.httpNet.OkHttpClientManager;
 
 import java.util.HashMap;
@@ -75,14 +76,14 @@ public class RegisterAActivity extends BaseActivity {
         maps.put("phone", phoneEt.getText() + "");
         maps.put("password", passwordEt.getText() + "");
         maps.put("timestamp", timestamp);
-        OkHttpClientManager.getInstance(this).requestAsyn("https://api.example/java/v1.0/member/register", 1, maps, 66,
+        OkHttpClientManager.getInstance(this).requestAsyn("https://api.example/java/v1.0/member/register", OkHttpClientManager.TYPE_POST_FORM, maps, 66,
                 new OkHttpClientManager.ReqCallBack() {
             @Override
             public void onReqSuccess(Object result) {
                 loadingDialogWhole.dismiss();
                 Log.e("result", result + "");
                 JSONObject oJSON = JSON.parseObject(result + "");
-                if (oJSON.get("code").equals("000000")) {
+                if (oJSON.get("code").equals(Entity.STATE_OK)) {
                     Toast.makeText(RegisterAActivity.this, "注册成功！", Toast.LENGTH_SHORT).show();
                     backToYuming();
                 } else {

@@ -21,6 +21,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.melladex.points.R;
 import com.melladex.points.Utils.MyCacheUtil;
 import com.melladex.points.Utils.views.StatusBarUtil;
+import com.melladex.points.beans.Entity;
 import com.melladex.points.httpNet.OkHttpClientManager;
 
 import java.util.HashMap;
@@ -101,7 +102,7 @@ public class RetrievePasswordActivity extends BaseActivity {
 
                 JSONObject    oJSONs =  JSON.parseObject(result+"");
                 Log.e("result", result+"");
-                if(oJSONs.get("code").equals("000000")){
+                if(oJSONs.get("code").equals(Entity.STATE_OK)){
                     Toast.makeText(RetrievePasswordActivity.this,"验证码发送成功！",Toast.LENGTH_SHORT).show();
 
                 }else{
@@ -136,7 +137,7 @@ public class RetrievePasswordActivity extends BaseActivity {
                 Log.e("result", result+"");
                 loadingDialogWhole.dismiss();
                 JSONObject    oJSONs =  JSON.parseObject(result+"");
-                if(oJSONs.get("code").equals("000000")){
+                if(oJSONs.get("code").equals(Entity.STATE_OK)){
                     Intent it = new Intent(RetrievePasswordActivity.this, RetrievePasswordBActivity.class);
                     it.putExtra("phone",phoneEt.getText()+"");
                     startActivity(it);

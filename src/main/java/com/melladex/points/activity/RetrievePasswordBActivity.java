@@ -20,6 +20,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.melladex.points.R;
 import com.melladex.points.Utils.MyCacheUtil;
 import com.melladex.points.Utils.views.StatusBarUtil;
+import com.melladex.points.beans.Entity;
 import com.melladex.points.httpNet.OkHttpClientManager;
 
 import java.util.HashMap;
@@ -87,13 +88,13 @@ public class RetrievePasswordBActivity extends BaseActivity {
         maps.put("password", passwordEt.getText() + "");
         maps.put("confirmPassowrd", passwordCheckEt.getText() + "");
        OkHttpClientManager.getInstance(this).requestAsyn("https://app.example/java/v1.0/member/fogetPassword",
-                1, maps, 66, new OkHttpClientManager.ReqCallBack() {
+                OkHttpClientManager.TYPE_POST_FORM, maps, 66, new OkHttpClientManager.ReqCallBack() {
             @Override
             public void onReqSuccess(Object result) {
                 Log.e("result", result+"");
 
                 JSONObject    oJSONs =  JSON.parseObject(result+"");
-                if(oJSONs.get("code").equals("000000")){
+                if(oJSONs.get("code").equals(Entity.STATE_OK)){
                     Intent it = new Intent(RetrievePasswordBActivity.this, YumingActivity.class);
                     startActivity(it);
                     finish();

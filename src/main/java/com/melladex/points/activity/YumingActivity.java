@@ -23,6 +23,7 @@ import com.melladex.points.Jpush.ExampleUtil;
 import com.melladex.points.R;
 import com.melladex.points.Utils.MyCacheUtil;
 import com.melladex.points.Utils.views.StatusBarUtil;
+import com.melladex.points.beans.Entity;
 import com.melladex.points.dialogs.OnMyDialogClickListener;
 import com.melladex.points.dialogs.OneButtonDialogWhite;
 import com.melladex.points.httpNet.OkHttpClientManager;
@@ -177,7 +178,7 @@ public class YumingActivity extends BaseActivity{
         maps.put("phone", phoneEt.getText());
         maps.put("realmName", yumingEt.getText());
         maps.put("timestamp",timestamp);
-        OkHttpClientManager.getInstance(YumingActivity.this).requestAsyn("https://api.example/java/v1.0/BXProvide/login", 1, maps, 66, new OkHttpClientManager.ReqCallBack() {
+        OkHttpClientManager.getInstance(YumingActivity.this).requestAsyn("https://api.example/java/v1.0/BXProvide/login", OkHttpClientManager.TYPE_POST_FORM, maps, 66, new OkHttpClientManager.ReqCallBack() {
 
             @Override
             public void onReqSuccess(Object result) {
@@ -187,7 +188,7 @@ public class YumingActivity extends BaseActivity{
                 JSONObject oJSON = JSON.parseObject(""+map.get("detail"));
                 Log.e("IntegralLogin",""+map);
                 Log.e("oJSON",""+oJSON);
-                if (map.get("code").equals("000000")){
+                if (map.get("code").equals(Entity.STATE_OK)){
                     Intent it = new Intent(YumingActivity.this,LoginActivity.class);
                     it.putExtra("phone",""+phoneEt.getText());
                     it.putExtra("yuming",""+yumingEt.getText());

@@ -55,7 +55,7 @@ public class MainARecyclerViewAdapter extends RecyclerView.Adapter<MainARecycler
                     mViewHolder.badge.setGravity(Gravity.CENTER);
                     mViewHolder.badge.setTextSize(8);
                     mViewHolder.badge.setBackgroundResource(R.mipmap.reds_icon);
-                    mViewHolder.badge.setBadgePosition(2);
+                    mViewHolder.badge.setBadgePosition(BadgeView.POSITION_TOP_RIGHT);
                     mViewHolder.badge.show();
                 }else {
                     mViewHolder.badge.setText(count);
@@ -63,7 +63,7 @@ public class MainARecyclerViewAdapter extends RecyclerView.Adapter<MainARecycler
                     mViewHolder.badge.setSingleLine(true);
                     mViewHolder.badge.setBackgroundResource(R.mipmap.reds_icon);
                     mViewHolder.badge.setGravity(Gravity.CENTER);
-                    mViewHolder.badge.setBadgePosition(2);
+                    mViewHolder.badge.setBadgePosition(BadgeView.POSITION_TOP_RIGHT);
                     mViewHolder.badge.show();
                 }
             }else{

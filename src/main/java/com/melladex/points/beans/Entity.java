@@ -7,7 +7,7 @@ public class Entity {
     public static final String RSPCOD = "RSPCOD";
     public static final String RSPMSG = "RSPMSG";
     /**
-     * Success value for a response code; TabCFragment compares "code" against it.
+     * Success value for a response code; every screen compares an answer's "code" against it.
      */
     public static final String STATE_OK = "000000";
 }

@@ -24,6 +24,7 @@ import com.melladex.points.activity.IntegralWebViewActivity;
 import com.melladex.points.activity.ViewPagerMainActivity;
 import com.melladex.points.activity.YumingActivity;
 import com.melladex.points.activity.settingActivity;
+import com.melladex.points.beans.Entity;
 import com.melladex.points.httpNet.OkHttpClientManager;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestManager;
@@ -112,7 +113,7 @@ public class TabEFragment extends BaseFragment implements View.OnClickListener {
                         // Only a code of "000000" fills the views. The sign-out code held in the
                         // field code clears the session, and any other code shows the server's
                         // message.
-                        if (jsonObj.get("code").equals("000000")) {
+                        if (jsonObj.get("code").equals(Entity.STATE_OK)) {
                             // The views below read detail by position: 0 is six-management, 1 is
                             // basic belief, 2 is capacity and 3 is gene value. The list must hold
                             // at least four entries. The null checks cover null entries, not a
@@ -203,7 +204,7 @@ public class TabEFragment extends BaseFragment implements View.OnClickListener {
                         JsonList2 = new ArrayList<>();
                         JSONObject jsonObj = JSONObject.parseObject(result + "");
                         Log.e("jsonObj", jsonObj + "");
-                        if (jsonObj.get("code").equals("000000")) {
+                        if (jsonObj.get("code").equals(Entity.STATE_OK)) {
                             // enterpriseName and lastLoginRealm are cached in shared preferences.
                             // An absent field is stored as the text "null", because the value is
                             // joined with "".
