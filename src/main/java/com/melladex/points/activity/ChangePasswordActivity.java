@@ -48,7 +48,7 @@ public class ChangePasswordActivity extends BaseActivity{
     private String againNewPassword;
     private SharedPreferences.Editor editor;
     private String userId;
-    private OneButtonDialogWhite button;
+    private OneButtonDialogWhite onebutton;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -133,20 +133,20 @@ public class ChangePasswordActivity extends BaseActivity{
                 Log.e("result", result + "");
                 JSONObject js = JSONObject.parseObject(result + "");
                 if (js.get("code").equals(Entity.STATE_OK)) {
-                    button = new OneButtonDialogWhite(ChangePasswordActivity.this, "密码修改成功！", "确定", new OnMyDialogClickListener() {
+                    onebutton = new OneButtonDialogWhite(ChangePasswordActivity.this, "密码修改成功！", "确定", new OnMyDialogClickListener() {
                         @Override
                         public void onClick(View v) {
                             editor.clear();
                             editor.commit();
-                            button.dismiss();
+                            onebutton.dismiss();
                             Intent it = new Intent(ChangePasswordActivity.this,YumingActivity.class);
                             startActivity(it);
                             AppManager.getAppManager().finishAllActivity();
                         }
                     });
-                    button.setCancelable(false);
-                    button.setCanceledOnTouchOutside(false);
-                    button.show();
+                    onebutton.setCancelable(false);
+                    onebutton.setCanceledOnTouchOutside(false);
+                    onebutton.show();
                 } else {
                     Toast.makeText(ChangePasswordActivity.this, js.get("message") + "", Toast.LENGTH_SHORT).show();
                 }

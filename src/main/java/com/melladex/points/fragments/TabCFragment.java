@@ -40,7 +40,7 @@ public class TabCFragment extends BaseFragment implements View.OnClickListener{
     private MyGridview Dwork_GV,Operate_GV;
     private LinearLayout CreditCard_ll,loan_ll,Insurance_ll;
     private SharedPreferences.Editor editor;
-    private BxAgridviewAdapter BxAgridviewAdapter,BxBgridviewAdapter;
+    private BxAgridviewAdapter bxAgridviewAdapter,bxBgridviewAdapter;
     private Integer[] imgId;
     private Integer[] imgId2;
     public String userid="",LoginMobile="";
@@ -116,10 +116,10 @@ public class TabCFragment extends BaseFragment implements View.OnClickListener{
                                 });
                         Log.e("JsonList1", "" + String.valueOf(JsonList1));
                         Log.e("JsonList2", "" + String.valueOf(JsonList2));
-                        BxAgridviewAdapter = new BxAgridviewAdapter(getActivity(), JsonList1, imgId);//dwork_GV
-                        Dwork_GV.setAdapter(BxAgridviewAdapter);
-                        BxBgridviewAdapter = new BxAgridviewAdapter(getActivity(), JsonList2, imgId2);//Operate_GV
-                        Operate_GV.setAdapter(BxBgridviewAdapter);
+                        bxAgridviewAdapter = new BxAgridviewAdapter(getActivity(), JsonList1, imgId);//dwork_GV
+                        Dwork_GV.setAdapter(bxAgridviewAdapter);
+                        bxBgridviewAdapter = new BxAgridviewAdapter(getActivity(), JsonList2, imgId2);//Operate_GV
+                        Operate_GV.setAdapter(bxBgridviewAdapter);
                     }else if(jsondata.size()==1){
                         eventTypeName1 = "" + jsondata.get(0).get("eventTypeName");
                         JsonList1.addAll(
@@ -127,8 +127,8 @@ public class TabCFragment extends BaseFragment implements View.OnClickListener{
                                         new TypeReference<ArrayList<HashMap<String, Object>>>() {
                                         }));
                         Log.e("JsonList1", "" + String.valueOf(JsonList1));
-                        BxAgridviewAdapter = new BxAgridviewAdapter(getActivity(), JsonList1, imgId);//dwork_GV
-                        Dwork_GV.setAdapter(BxAgridviewAdapter);
+                        bxAgridviewAdapter = new BxAgridviewAdapter(getActivity(), JsonList1, imgId);//dwork_GV
+                        Dwork_GV.setAdapter(bxAgridviewAdapter);
 
                     }
                 }else if (jsonObj.get("code").equals(code)){
